@@ -1,0 +1,7 @@
+package business.sys.te;
+
+/**
+ * The operator's first- and second-level menu, as login returns it.
+ */
+public class RootMenu extends MenuFunction {
+}

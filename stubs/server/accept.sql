@@ -1,0 +1,1 @@
+-- Service server stand-in: subscribers and accepted business with their evaluations.

@@ -1,0 +1,1 @@
+-- Service server stand-in: bulletins and notes, brands, activities and news.
