@@ -33,6 +33,11 @@ public class ServiceServer {
 
     static {
         LoginServices.init();
+        MenuServices.init();
+        BulletinServices.init();
+        AcceptServices.init();
+        register("BSSP_GetSysfuncRelation", (head, body) -> "2".equals(field(body, 2))
+            ? BulletinServices.brandFunctions(head, body) : MenuServices.relations(head, body));
     }
 
     static void register(String service, Handler handler) {
