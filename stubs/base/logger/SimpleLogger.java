@@ -18,13 +18,18 @@ public class SimpleLogger {
         return new SimpleLogger(Logger.getLogger(cls.getName()));
     }
 
-    public void debug(String msg) { logger.fine(msg); }
-    public void debug(Exception e) { logger.log(Level.FINE, String.valueOf(e), e); }
-    public void info(String msg) { logger.info(msg); }
-    public void warn(String msg) { logger.warning(msg); }
-    public void warn(String msg, Throwable t) { logger.log(Level.WARNING, msg, t); }
-    public void error(String msg) { logger.severe(msg); }
-    public void error(String msg, Throwable t) { logger.log(Level.SEVERE, msg, t); }
+    public void debug(String msg) { log(Level.FINE, msg, null); }
+    public void debug(Exception e) { log(Level.FINE, String.valueOf(e), e); }
+    public void info(String msg) { log(Level.INFO, msg, null); }
+    public void warn(String msg) { log(Level.WARNING, msg, null); }
+    public void warn(String msg, Throwable t) { log(Level.WARNING, msg, t); }
+    public void error(String msg) { log(Level.SEVERE, msg, null); }
+    public void error(String msg, Throwable t) { log(Level.SEVERE, msg, t); }
+    /** Logs under the logger's own name rather than this wrapper's. */
+    private void log(Level level, String msg, Throwable t) {
+        logger.logp(level, logger.getName(), null, msg, t);
+    }
+
     public boolean isDebugLevel() { return logger.isLoggable(Level.FINE); }
     public boolean isWarnLevel() { return logger.isLoggable(Level.WARNING); }
 }
