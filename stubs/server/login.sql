@@ -28,3 +28,5 @@ INSERT INTO operator VALUES
   ('kf002', '222222', '李强', 'liqiang', '200', '1', '普通', '1', '客服代表', '13900000002', '2', '1', '02', '话务员'),
   ('kf003', '333333', '王芳', 'wangfang', '100', '1', '普通', '1', '客服代表', '13900000003', '0', '0', '02', '话务员');
 INSERT INTO oper_attr VALUES ('kf001', 'A01', '投诉处理'), ('kf001', 'A02', '业务受理'), ('kf003', 'A02', '业务受理');
+-- a customer kf001 has locked while serving him (released at check-out)
+INSERT INTO cust_lock VALUES ('1', '13800000001', 'kf001');
