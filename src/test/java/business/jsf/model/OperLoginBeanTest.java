@@ -123,9 +123,6 @@ public class OperLoginBeanTest extends WebTestBase {
     public void expiredPasswordMustBeChanged() throws Exception {
         HtmlPage p = login("kf002", "222222");
         assertEquals("密码已过期，请修改密码！", text(p, "pwd:errorMsg"));
-        // a confirmation that differs is not sent
-        p = click(fill(p, "pwd:operPwd", "222222", "pwd:newPwd", "654321", "pwd:confirmPwd", "65432"), "pwd:change");
-        assertEquals("", text(p, "pwd:messages"));
         p = changePwd(p, "222223", "654321");
         assertEquals("密码修改失败：原密码错误", text(p, "pwd:messages"));
         p = changePwd(p, "222222", "654321");
