@@ -1,12 +1,12 @@
 -- Service server stand-in: the desk's functions (menus, module trees, buttons), rights and My Menu.
 -- func_id, func_name, shortcut, service_name (frame), hint, dll_path (URL), menu_type, menu_index,
--- super_id, bizparam, portalfunid
+-- super_id, bizparam ('BOP': ccmsNoFrame checks the right through BSM_CheckPrivilege), portalfunid
 INSERT INTO sysfunc VALUES
   ('10100000', '客户服务', '', '', '', '', 'floder', 1, '10000000', '', ''),
   ('10101000', '业务受理', '', 'ccms_operate_iframe', '', 'ccmsModule.jsf', 'floder', 1, '10100000', '', ''),
   ('10101100', '受理业务', '', '', '', '', 'floder', 1, '10101000', '', ''),
   ('10009997', '受理评价', '', 'ccms_operate_iframe', '', 'acceptInfo.jsf', 'item', 1, '10101100', '', 'P01'),
-  ('61400001', '订单受理', '', 'ccms_operate_iframe', '', 'acceptInfo.jsf', 'item', 2, '10101100', '', 'P02'),
+  ('61400001', '订单受理', '', 'ccms_operate_iframe', '', 'acceptInfo.jsf', 'item', 2, '10101100', 'BOP', 'P02'),
   ('10104000', '资料查询', '', '', '', '', 'floder', 3, '10101100', '', ''),
   ('10104001', '用户资料', '', 'ccms_operate_iframe', '', 'userInfo.jsf', 'item', 1, '10104000', '', 'P03'),
   ('10102000', '客户资料', '', 'ccms_operate_iframe', '', 'userInfo.jsf', 'item', 2, '10100000', '', ''),
@@ -27,6 +27,12 @@ INSERT INTO oper_priv SELECT 'kf001', func_id FROM sysfunc;
 INSERT INTO oper_priv SELECT 'kf002', func_id FROM sysfunc;
 INSERT INTO oper_priv SELECT 'kf003', func_id FROM sysfunc
   WHERE func_id NOT IN ('10009997', '61400001', '1000999701', '1000999702');
+
+-- related functions (the relation bar of a module or function page), in order; 系统维护 has none
+CREATE TABLE sysfunc_rela (func_id VARCHAR, rela_id VARCHAR, seq INT);
+INSERT INTO sysfunc_rela VALUES ('10101000', '10102000', 1), ('10101000', '10201000', 2),
+  ('10009997', '10104001', 1), ('10009997', '61400001', 2), ('61400001', '10009997', 1),
+  ('10104001', '10009997', 1), ('10104001', '61400001', 2), ('10102000', '10009997', 1);
 
 INSERT INTO oper_fav VALUES ('kf001', '10009997', '受理评价', '20301230000000', 1),
   ('kf001', '10301101', '日志配置', '20301230000000', 2);

@@ -35,3 +35,48 @@ function hideMe() {
 function menuItemOver(td) {
   td.style.backgroundColor = '#DDE6F8';
 }
+// Module page (ccmsModule.jsf): the tree, its popup (加入我的菜单) and My Menu (删除).
+var allCount = 0, popupNode = null, popupId = null;
+function indentTree() {
+  var depth = {}, nodes = document.querySelectorAll('#tree .treeNode');
+  for (var i = 0; i < nodes.length; i++) {
+    var d = (depth[nodes[i].getAttribute('data-pid')] || 0) + 1;
+    depth[nodes[i].getAttribute('data-id')] = d;
+    nodes[i].style.paddingLeft = (d - 1) * 16 + 'px';
+  }
+}
+function popupAt(id, el) {
+  expandMenu(null, id, getPos(el, 'Left') + 40, getPos(el, 'Top') + el.offsetHeight);
+  return false;
+}
+function setField(id, value) {
+  document.getElementById('fav:' + id).value = value;
+}
+function popupAction(node) {
+  hideMe();
+  setField('addSysfuncID', node.getAttribute('data-id'));
+  setField('addMenuName', node.getAttribute('data-name'));
+  setField('addMenuLink', node.getAttribute('data-url'));
+  setField('addSequenceID', allCount + 1);
+  document.getElementById('fav:add').click();
+}
+function popMenu(id) {
+  popupId = id;
+  var ids = document.getElementsByName('sysFuncID');
+  for (var i = 0; i < ids.length; i++) if (ids[i].value == id) popupAt('favPopup', ids[i].parentNode);
+}
+// Deletes the favourite popupId; the rows left are sent in their order as the org lists.
+function delMyMenu() {
+  hideMe();
+  var ids = document.getElementsByName('sysFuncID'), names = document.getElementsByName('menuName');
+  var keep = [], keepNames = [], seqs = [];
+  for (var i = 0; i < ids.length; i++) {
+    if (ids[i].value == popupId) { setField('delSequenceID', i + 1); continue; }
+    keep.push(ids[i].value); keepNames.push(names[i].value); seqs.push(keep.length);
+  }
+  setField('delSysfuncID', popupId);
+  setField('orgSysfuncID', keep.join(':'));
+  setField('orgMenuName', keepNames.join(':'));
+  setField('orgSequenceID', seqs.join(':'));
+  document.getElementById('fav:del').click();
+}

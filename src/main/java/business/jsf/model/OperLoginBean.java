@@ -1455,11 +1455,12 @@ public class OperLoginBean implements Serializable
 
       ResponseByCheckPriv rsp = null;
 
-      // A cached entry, whether "Y" or "N", returns "success" without checking it. Only
-      // getMenuRight tells the two apart.
+      // A cached denial ("N") answers "no right" again without asking.
       if ( hFuncButton.containsKey( func_id ) )
       {
         mLogger.debug( "该功能[" + func_id + "]对应控件按钮权限列表已缓存" );
+        if ( "N".equals( hFuncButton.get( func_id ) ) )
+          return "no right";
       }
       else
       {
