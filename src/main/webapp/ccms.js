@@ -14,6 +14,10 @@ function selectMenu(a, id, name) {
   var w = findFrame(top, a.getAttribute('target') || 'ccms_operate_iframe');
   (w || window).location.href = url;
 }
+// Hides the new-bulletin notice once its link is followed.
+function hiddenBulletinDiv() {
+  document.getElementById('callResult').style.display = 'none';
+}
 function logout() {
   document.getElementById('main:logout').click();
 }

@@ -65,8 +65,6 @@ public class IndexBeansTest extends WebTestBase {
 
     @Test
     public void brandPageShowsItsActivitiesNewsAndFunctionsByCategory() throws Exception {
-        // a plain link click: HtmlUnit's location.href would send the brand name in ISO-8859-1
-        browser.getOptions().setJavaScriptEnabled(false);
         HtmlPage brand = frame("kf001", "111111", "全球通");
         assertEquals("全球通", brand.getHtmlElementById("brandName").asNormalizedText());
         assertEquals("全球通积分兑好礼 全球通VIP机场贵宾厅 商旅套餐优惠 国际漫游包 预存话费送手机", links(brand, "#activities"));
