@@ -9,9 +9,6 @@ import base.util.Body;
 import base.util.Head;
 import base.util.Result;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 class AcceptServices {
     /** An accept row: [0] id, [1] function, [2] function name, [3] object type, [4] object id, [5] brand,
      * [6] accept time, [7] time put up for evaluation, [8] grade. */
@@ -40,10 +37,6 @@ class AcceptServices {
                 + " JOIN city c ON c.city_id = s.city_id WHERE s.msisdn = ?", field(body, 0));
             return r.length == 0 ? error(3001, "号码[" + field(body, 0) + "]不存在") : children(children(rows(r)));
         });
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
     /** Puts the operator's accept of that month up for the customer's evaluation. */

@@ -9,8 +9,6 @@ import base.util.Body;
 import base.util.Head;
 import base.util.Result;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 class LoginServices {
@@ -38,6 +36,10 @@ class LoginServices {
             query("SELECT attr_id, attr_name FROM oper_attr WHERE oper_id = ? ORDER BY attr_id", field(body, 0)))));
     }
 
+    static Result notLoggedIn() {
+        return error(2005, "认证码未登录");
+    }
+
     /** The operator of an active verify code, null when there is none. */
     static String operOf(String verifyCode) throws Exception {
         String[][] r = query("SELECT oper_id FROM login WHERE verify_code = ? AND active", verifyCode);
@@ -58,7 +60,7 @@ class LoginServices {
         }
         String code = UUID.randomUUID().toString().replace("-", "");
         update("INSERT INTO login VALUES (?, ?, ?, TRUE)", code, operId,
-               new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+               now());
         return loginContent(code, operId);
     }
 
@@ -84,7 +86,7 @@ class LoginServices {
 
     private static Result logout(Head head, Body body) throws Exception {
         if (update("UPDATE login SET active = FALSE WHERE verify_code = ? AND active", field(body, 0)) == 0) {
-            return error(2005, "认证码未登录");
+            return notLoggedIn();
         }
         return ok();
     }
@@ -104,7 +106,7 @@ class LoginServices {
     private static Result setPasswd(Head head, Body body) throws Exception {
         String operId = operOf(field(body, 0));
         if (operId == null) {
-            return error(2005, "认证码未登录");
+            return notLoggedIn();
         }
         if (!passwordOk(operId, field(body, 1))) {
             return error(1002, "原密码错误");

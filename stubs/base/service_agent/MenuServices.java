@@ -34,10 +34,6 @@ class MenuServices {
         register("SM_modifyOperatorFunction", MenuServices::setFavourites);
     }
 
-    private static Result notLoggedIn() {
-        return error(2005, "认证码未登录");
-    }
-
     private static boolean holds(String operId, String funcId) throws Exception {
         return query("SELECT 1 FROM oper_priv WHERE oper_id = ? AND func_id = ?", operId, funcId).length > 0;
     }
@@ -60,7 +56,7 @@ class MenuServices {
     private static Result privByRootMenu(Head head, Body body) throws Exception {
         String operId = LoginServices.operOf(field(body, 0));
         if (operId == null) {
-            return notLoggedIn();
+            return LoginServices.notLoggedIn();
         }
         String[][] top = heldUnder(operId, field(body, 1), false);
         if (top.length == 0) {
@@ -77,7 +73,7 @@ class MenuServices {
     private static Result checkPrivilege(Head head, Body body) throws Exception {
         String operId = LoginServices.operOf(field(body, 0));
         if (operId == null) {
-            return notLoggedIn();
+            return LoginServices.notLoggedIn();
         }
         Result r;
         if (holds(operId, field(body, 1))) {
@@ -94,7 +90,7 @@ class MenuServices {
     /** The function (child[0]) and the functions related to it (child[1].child[0]). */
     private static Result menuInfo(Head head, Body body) throws Exception {
         if (LoginServices.operOf(field(body, 0)) == null) {
-            return notLoggedIn();
+            return LoginServices.notLoggedIn();
         }
         String[][] info = query(INFO + " WHERE f.func_id = ?", field(body, 1));
         if (info.length == 0) {
@@ -106,7 +102,7 @@ class MenuServices {
     /** BSSP_GetSysfuncRelation asked for the functions related to a function (body[2] "1"). */
     static Result relations(Head head, Body body) throws Exception {
         if (LoginServices.operOf(field(body, 0)) == null) {
-            return notLoggedIn();
+            return LoginServices.notLoggedIn();
         }
         return children(children(rows(query(LoginServices.ITEM + RELATED, field(body, 1)))));
     }

@@ -14,7 +14,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +150,11 @@ public class ServiceServer {
         Result r = ok();
         r.aChildResult = children;
         return r;
+    }
+
+    /** The server's clock as yyyyMMddHHmmss. */
+    static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
     /** The field of the body row at index i, "" when absent. */

@@ -27,7 +27,7 @@ public class CcmsUtil {
     }
 
     /** The session's OperLoginBean, null when there is none. */
-    private static OperLoginBean getOperLoginBean() {
+    static OperLoginBean getOperLoginBean() {
         FacesContext ctx = FacesContext.getCurrentInstance();
         return ctx == null ? null : (OperLoginBean) ctx.getExternalContext().getSessionMap().get("OperLoginBean");
     }

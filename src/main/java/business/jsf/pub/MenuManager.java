@@ -5,8 +5,6 @@ import business.sys.te.MenuFunction;
 
 import java.util.Vector;
 
-import javax.faces.context.FacesContext;
-
 /**
  * The session operator's menus as menu rows: [0] id, [1] parent id, [2] name, [3] type, [4] URL,
  * [5] target frame, [10] function id.
@@ -14,19 +12,14 @@ import javax.faces.context.FacesContext;
 public class MenuManager {
     /** The root menu (from login) items under parentId. */
     public static Vector getRootMenuItem(String parentId) {
-        OperLoginBean bean = getOperLoginBean();
+        OperLoginBean bean = CcmsUtil.getOperLoginBean();
         return getMenuItem(bean == null ? null : bean.getRootMenu(), parentId);
     }
 
     /** The module functions (from SM_GetPrivByRootMenu) under parentId. */
     public static Vector getFuncMenuItem(String parentId) {
-        OperLoginBean bean = getOperLoginBean();
+        OperLoginBean bean = CcmsUtil.getOperLoginBean();
         return getMenuItem(bean == null ? null : bean.getMenuFunc(), parentId);
-    }
-
-    private static OperLoginBean getOperLoginBean() {
-        return (OperLoginBean) FacesContext.getCurrentInstance().getExternalContext().getSessionMap()
-            .get("OperLoginBean");
     }
 
     private static Vector getMenuItem(MenuFunction menu, String parentId) {
