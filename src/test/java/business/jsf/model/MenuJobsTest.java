@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import business.jsf.WebTestBase;
 
+import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.DomElement;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlImage;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import java.sql.Connection;
@@ -59,6 +61,17 @@ public class MenuJobsTest extends WebTestBase {
         return s.trim();
     }
 
+    /** Paths of the images the page shows, each of them served as a GIF. */
+    private static String images(HtmlPage p) throws Exception {
+        String s = "";
+        for (Object img : p.getByXPath("//img")) {
+            WebResponse r = ((HtmlImage) img).getWebResponse(true);
+            s += r.getWebRequest().getUrl().getPath() + " ";
+            assertEquals(s, "200 image/gif", r.getStatusCode() + " " + r.getContentType());
+        }
+        return s;
+    }
+
     /** Changes the service server's data behind the desk's back. */
     private static void sql(String sql) throws Exception {
         Connection c = DriverManager.getConnection("jdbc:h2:mem:ccms", "sa", "");
@@ -89,6 +102,7 @@ public class MenuJobsTest extends WebTestBase {
         HtmlPage m = loginAndOpen("kf001", "111111", "系统维护");
         String bar = text(main, "menuBar");
         assertTrue(bar, bar.contains("客户服务") && bar.contains("品牌专区") && bar.contains("退出"));
+        assertTrue(images(main).contains("/images/menu_line.gif"));
         assertTrue(m.getUrl().toString().contains("ccmsModule.jsf?menuid=10301000&menuname="));
         assertEquals("系统维护", text(m, "title"));
         main.getAnchorByText("退出").click();
@@ -110,6 +124,7 @@ public class MenuJobsTest extends WebTestBase {
     public void myMenuAddsAndDeletesAtOnceAndKeepsItAfterANewLogin() throws Exception {
         HtmlPage m = loginAndOpen("kf001", "111111", "业务受理");
         assertEquals("受理评价 日志配置", favs(m));
+        assertTrue(images(m).contains("/images/arrow_cir.gif"));
         m = addFav(m, "用户资料");
         assertEquals("受理评价 日志配置 用户资料", favs(m));
         m = delFav(m, "受理评价");
@@ -133,6 +148,7 @@ public class MenuJobsTest extends WebTestBase {
     public void relatedMenusOfAModuleAndOfAFunction() throws Exception {
         HtmlPage m = loginAndOpen("kf003", "333333", "业务受理");
         assertEquals("相关菜单: 客户资料全球通", text(m, "relaMenu"));
+        assertTrue(images(m).contains("/images/broken_line.gif"));
         assertEquals("相关菜单: (无)", text(module("系统维护"), "relaMenu"));
         HtmlPage f = open("ccmsNoFrame.jsf?menuid=10104001");
         assertEquals("相关功能: 受理评价订单受理", text(f, "relaMenu"));
