@@ -240,15 +240,18 @@ public class OperLoginBean implements Serializable
             mLogger.debug( "需要缓存的认证信息为空 [" + vertifyCode + "]" + "[" + this.source + "]" + "[" + this.operId + "]"  ) ;
             return ;
         }
-        List list = new ArrayList() ;
-        if ( hReqSource.containsKey( this.vertifyCode ) ){
-            list = ( List )hReqSource.get( this.vertifyCode ) ;
+        // Sessions sharing a verify code share its list, so the update holds the map's lock.
+        synchronized ( hReqSource ){
+            List list = new ArrayList() ;
+            if ( hReqSource.containsKey( this.vertifyCode ) ){
+                list = ( List )hReqSource.get( this.vertifyCode ) ;
+            }
+            list.add( new String[]{ this.operId , this.source } );
+            // The old entry is removed and the same list is stored again under the code. Entries are
+            // only ever appended, so the last element is always the newest operator/source pair.
+            removeReqSource( this.vertifyCode ) ;
+            hReqSource.put( this.vertifyCode , list ) ;
         }
-        list.add( new String[]{ this.operId , this.source } );
-        // The old entry is removed and the same list is stored again under the code. Entries are
-        // only ever appended, so the last element is always the newest operator/source pair.
-        removeReqSource( this.vertifyCode ) ;
-        hReqSource.put( this.vertifyCode , list ) ;
         mLogger.debug( "缓存认证信息成功 [" + vertifyCode + "]" + "[" + this.source + "]" + "[" + this.operId + "]"  ) ;
     }
 
@@ -966,7 +969,7 @@ public class OperLoginBean implements Serializable
           TestDataStat startTime1  = new TestDataStat( "OperLoginBean.doLogoutEvent.logout" );
           // With no verify code there is nothing to log out remotely, so the outcome is simply
           // "logout".
-          if( vertifyCode != null ){
+          if( !isNVL( vertifyCode ) ){
                      startTime1.start();
                      ResponseByDefault rbd = LoginMgr.Instance().logout(
                                      vertifyCode , machineMac , machineIp , operDealEnv );
@@ -980,6 +983,7 @@ public class OperLoginBean implements Serializable
                           //在这里通知其他登录
                           doChange() ;
                           OperBaseBean.doClearVerifyEnv( operDealEnv ) ;
+                          clearReqSource() ;
                           vertifyCode = "" ;
                           vertifyCodeBak = "" ;
                           // The registry entry is removed under operId before clearSessionInfo
@@ -1021,6 +1025,7 @@ public class OperLoginBean implements Serializable
               //通知
               doChange() ;
               OperBaseBean.doClearVerifyEnv( operDealEnv ) ;
+              clearReqSource() ;
               vertifyCode = "" ;
               vertifyCodeBak = "" ;
               OrgInfo.unregisterVertifyCode( operId );

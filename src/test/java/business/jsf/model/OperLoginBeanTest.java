@@ -142,9 +142,11 @@ public class OperLoginBeanTest extends WebTestBase {
 
     @Test
     public void logoutEndsTheLogin() throws Exception {
-        HtmlPage main = login("kf001", "111111");
+        HtmlPage main = click(login("kf001", "111111"), "main:saveSource");
         String code = code();
+        assertTrue(OperLoginBean.hReqSource.containsKey(code));
         assertEquals("/login.jsf", click(main, "main:logout").getUrl().getPath());
+        assertFalse(OperLoginBean.hReqSource.containsKey(code));
         assertNull(OperBaseBean.getOperEnvByVerifyCode(code));
         assertTrue(text(enter(code), "error").contains("未登录"));
         newDesk();
