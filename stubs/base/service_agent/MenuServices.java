@@ -122,13 +122,18 @@ class MenuServices {
         return ok();
     }
 
-    /** Replaces the operator's favourites by the attached rows [funcId, name, expiry, …], in their order. */
+    /** Applies the attached rows [funcId, name, expiry, sequence, action] to the operator's favourites:
+     * action "2" deletes the function, any other stores it at that sequence. */
     private static Result setFavourites(Head head, Body body) throws Exception {
         String operId = field(body, 1);
         String[][] favs = ((Body) body.getAttachBody()).getTable();
-        update("DELETE FROM oper_fav WHERE oper_id = ?", operId);
         for (int i = 0; favs != null && i < favs.length; i++) {
-            update("INSERT INTO oper_fav VALUES (?, ?, ?, ?, ?)", operId, favs[i][0], favs[i][1], favs[i][2], i + 1);
+            if ("2".equals(favs[i][4])) {
+                update("DELETE FROM oper_fav WHERE oper_id = ? AND func_id = ?", operId, favs[i][0]);
+            } else {
+                update("MERGE INTO oper_fav KEY (oper_id, func_id) VALUES (?, ?, ?, ?, ?)", operId, favs[i][0],
+                       favs[i][1], favs[i][2], favs[i][3]);
+            }
         }
         return ok();
     }

@@ -523,6 +523,13 @@ public class MenuTreeBean {
         for(int k = m; orgStr != null && k<(attchString.length); k++){
             attchString[k] = orgStr[k-m];
         }
+        // The delete record follows the rows that stay.
+        String[][] sendString = new String[num + 1][];
+        for(int k = 0; k < num; k++){
+            sendString[k] = attchString[k];
+        }
+        sendString[num++] = delStr;
+        attchString = sendString;
         Head head = null;
         Body body = null;
         Result result = null;
