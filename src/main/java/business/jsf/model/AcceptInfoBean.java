@@ -9,13 +9,15 @@ import business.sys.OperDealEnv;
 
 import com.newland.base.hook.EasyHook;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.faces.event.ActionEvent;
 
 public class AcceptInfoBean  extends SysBaseBean{
 	protected static SimpleLogger mLogger = SimpleLogger.getLogger(AcceptInfoBean.class);	
-	public static HashMap msisdns=new HashMap();
+	public static Map msisdns=Collections.synchronizedMap(new HashMap());
 	private OperDealEnv env;
 	String operatorcity;
 	String homecity;
@@ -50,6 +52,8 @@ public class AcceptInfoBean  extends SysBaseBean{
 		prResult(result);
 		if(result!=null&&result.result_code==0)
 			setResult("0",ConvertData.convertToTableStr(result.aaRecord));
+		else if(result==null)
+			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
 			setResult(result.result_code+"",result.result_desc);			
 	}
@@ -63,7 +67,10 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[3]=acceptid;
 		String _operCode="";		
 		result=callService(_operCode,"AF_WaitEvaluation",env,strs);
-		setResult(result.result_code+"",result.result_desc);			
+		if(result==null)
+			setResult("-9999","ServiceAgent.create().call(...) return null");
+		else
+			setResult(result.result_code+"",result.result_desc);			
 	}	
 	public void doQueryEvaAction(ActionEvent ee)
 	{
@@ -83,6 +90,8 @@ public class AcceptInfoBean  extends SysBaseBean{
 		prResult(result);
 		if(result!=null&&result.aChildResult!=null&&result.aChildResult.length!=0&&result.aChildResult[0].aChildResult!=null&&result.result_code==0)
 			setResult("0",ConvertData.convertToTableStr(result.aChildResult[0].aChildResult[0].aaRecord));
+		else if(result==null)
+			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
 			setResult(result.result_code+"",result.result_desc);				
 	}
@@ -100,7 +109,10 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[7]="1";
 		String _operCode="";		
 		result=callService(_operCode,"BM_CustEvaluate",env,strs);
-		setResult(result.result_code+"",result.result_desc);
+		if(result==null)
+			setResult("-9999","ServiceAgent.create().call(...) return null");
+		else
+			setResult(result.result_code+"",result.result_desc);
 	}
 	public void doGetUserInfo(ActionEvent ee)
 	{
@@ -120,6 +132,8 @@ public class AcceptInfoBean  extends SysBaseBean{
 			String tmp2[][]=result.aChildResult[1].aaRecord;
 			setResult("0",ConvertData.convertToTableStr(tmp)+ConvertData.convertToTableStr(tmp2));
 		}
+		else if(result==null)
+			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
 			setResult(result.result_code+"",result.result_desc);				
 	}
@@ -156,7 +170,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		return null;
 	}
 	public void clearMsisdn() {
-		msisdns=new HashMap()	;
+		msisdns=Collections.synchronizedMap(new HashMap())	;
 	}	
 	public String[][] getGradeOptions() {
 		return new String[][]{{"3","很满意"},{"2","满意"},{"1","不满意"}};

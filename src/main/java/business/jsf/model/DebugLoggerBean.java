@@ -65,7 +65,7 @@ public class DebugLoggerBean
 			}
 		}
 	
-		mLogger.debug("Query Result: aalist.length="+aalist.length+"; list.size()="+list.size());
+		mLogger.debug("Query Result: aalist.length="+(aalist==null?0:aalist.length)+"; list.size()="+list.size());
 	}
     public String[][] getAalist(){return aalist;}
     public void setAalist(String[][] a){aalist=a;}

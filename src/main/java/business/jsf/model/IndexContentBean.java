@@ -90,7 +90,7 @@ public class IndexContentBean
     OperDealEnv env = CcmsUtil.getOperDealEnv();
     if(env==null||env.getOperId()==null||env.getOperId().trim().length()==0)
     {
-      bizBulletinOut = "";
+      testBulletinOut = "";
       showMessage = "";
       return;
     }  
@@ -137,7 +137,7 @@ public class IndexContentBean
     OperDealEnv env = CcmsUtil.getOperDealEnv();
     if(env==null||env.getOperId()==null||env.getOperId().trim().length()==0)
     {
-      bizBulletinOut = "";
+      bulletinOut = "";
       showMessage = "";
       return;
     }  

@@ -228,7 +228,7 @@ public class OperBaseBean extends SysBaseBean {
                 return ret;
             } else {
                 // aRecord[0] must be numeric. A NumberFormatException is caught at the bottom and
-                // returns ret with only the fields set so far.
+                // returns ret as a failure.
                 ret.setCgiRet(Integer.parseInt(result.aRecord[0]));
                 ret.setErrorRet(result.aRecord[1]);
 
@@ -237,7 +237,7 @@ public class OperBaseBean extends SysBaseBean {
                 }
                 // Column positions in the first record are fixed. The operator id is at 0, org id
                 // at 1, org type at 3 and levels at 9 to 14. Any row shorter than 15 columns
-                // throws and is swallowed.
+                // throws, and ret is returned as a failure.
                 if (result.aaRecord != null && result.aaRecord.length > 0) {
                     ret.setSvcCont(new ServiceContentByCheckPriv());
                     ret.getSvcCont().setOrgType(result.aaRecord[0][3]);
@@ -263,8 +263,10 @@ public class OperBaseBean extends SysBaseBean {
                 if (tempResult.aaRecord == null) {
                     return ret;
                 }
-                // Throws a NullPointerException when aaRecord was empty or null, since svcCont was
-                // never created. The catch below hides this.
+                // svcCont is created here when no operator row came back.
+                if (ret.getSvcCont() == null) {
+                    ret.setSvcCont(new ServiceContentByCheckPriv());
+                }
                 ret.getSvcCont().setMenuFunction(new MenuFunction());
                 ret.getSvcCont().getMenuFunction().setNum(tempResult.aaRecord.
                         length + "");
@@ -290,6 +292,8 @@ public class OperBaseBean extends SysBaseBean {
             }
 
         } catch (Exception e) {
+            ret.setCgiRet(-9999);
+            ret.setErrorRet(e.toString());
         }
         return ret;
     }

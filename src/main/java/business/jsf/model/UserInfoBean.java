@@ -501,7 +501,7 @@ public class UserInfoBean
 
 	public String getPassword()
 	{
-		return "123456";
+		return password;
 	}
 
 	public void setPassword( String password )
