@@ -112,6 +112,13 @@ public class OperLoginBeanTest extends WebTestBase {
         assertNotEquals(old, code());
         assertTrue(text(enter(old), "error").contains("未登录"));
         assertTrue(text(click(first, "main:logout"), "main:messages").startsWith("注销失败"));
+        // the desk opens the forced-logout page itself and forces out its own login: its request sources go
+        click(second, "main:saveSource");
+        String mine = code();
+        assertTrue(OperLoginBean.hReqSource.containsKey(mine));
+        second = click(browser.<HtmlPage>getPage(base + "forceLogout.jsf"), "force:logoutByPwd");
+        assertEquals("张敏", text(second, "operName"));
+        assertFalse(OperLoginBean.hReqSource.containsKey(mine));
         // the other login ends (2005) while the page is open: the forced logout just logs in
         newDesk();
         p = login("kf001", "111111");
