@@ -70,7 +70,7 @@ public class IndexQueryBean {
 	// Step 1
 	public void doGetActivity(String brandId) {
 		Result res = null;
-		String verifyCode = "RM_QueryBizActivity";
+		String service = "RM_QueryBizActivity";
 
 		Result contextResult = null;
 
@@ -86,7 +86,7 @@ public class IndexQueryBean {
 		body.setBody(new String[] { brandId, env.getHomeCityId(),
 				env.getHomeCountyId(), env.getOperId() });
 		// 调用服务代理
-		res = ServiceAgent.create().call(verifyCode, head, body);
+		res = ServiceAgent.create().call(service, head, body);
 		if (res == null) {
 			showMessage1 = "ServiceAgent.create().call(...) return null";
 			return;
@@ -154,7 +154,7 @@ public class IndexQueryBean {
 
 	public void doGetBrandNews(String brandId) {
 		Result res = null;
-		String verifyCode = "RM_QueryBrandNews";
+		String service = "RM_QueryBrandNews";
 
 		Result contextResult = null;
 
@@ -170,7 +170,7 @@ public class IndexQueryBean {
 		body.setBody(new String[] { brandId, env.getHomeCityId(),
 				env.getHomeCountyId(), env.getOperId() });
 		// 调用服务代理
-		res = ServiceAgent.create().call(verifyCode, head, body);
+		res = ServiceAgent.create().call(service, head, body);
 		if (res == null) {
 			showMessage3 = "ServiceAgent.create().call(...) return null";
 			return;
@@ -221,7 +221,7 @@ public class IndexQueryBean {
 
 	public ArrayList getBizServiceArr(String brandId) {
 		Result res = null;
-		String verifyCode = "BSSP_GetSysfuncRelation";
+		String service = "BSSP_GetSysfuncRelation";
 
 		OperDealEnv env = null;
 		Head head = null;
@@ -241,7 +241,7 @@ public class IndexQueryBean {
 						// 分级标识
 						"2", "", brandId });
 		// 调用服务代理
-		res = ServiceAgent.create().call(verifyCode, head, body);
+		res = ServiceAgent.create().call(service, head, body);
 		if (res == null) {
 			showMessage2 = "ServiceAgent.create().call(...) return null";
 			// Failures return an empty list, not null, so getParentNodes and buildServiceHtml

@@ -108,7 +108,7 @@ public class MenuBean extends SysBaseBean {
 
 			int menuLevel = 1;//子菜单DIV序号
 
-			String para02 = "#"; //子菜单DIV ID
+			String divId = "#"; //子菜单DIV ID
 			String[][] aaRecord = null;//上级菜单的全部子菜单
 			String hrefUrl = "";//每个子菜单的超级链接
 
@@ -133,11 +133,11 @@ public class MenuBean extends SysBaseBean {
 				} else {
 					aaRecord = getMenu(null, null,menu[i][0]);
 					if (aaRecord != null && aaRecord.length > 0) {
-						para02 = "menu" + menuLevel;
+						divId = "menu" + menuLevel;
 						menuLevel++;
 						menuList.append(" style=\"cursor:hand\" onMouseOver=\"expandMenu(null,'").append(
-								para02).append("',getPos(this,'Left'),getPos(this,'Top')+this.offsetHeight);\"");
-						buildDivMenu(menu[i][0], para02, subMenuList, aaRecord);
+								divId).append("',getPos(this,'Left'),getPos(this,'Top')+this.offsetHeight);\"");
+						buildDivMenu(menu[i][0], divId, subMenuList, aaRecord);
 						aaRecord = null;
 					}
 				}

@@ -489,7 +489,7 @@ public class MenuTreeBean {
         }else {
             itemsTemp = null;
         }
-        int flag = 0;
+        int count = 0;
         for(int i=0;i<menuFunction.getItems().length; i++){
             if(menuFunction.getItems()[i].getId().equals(delSysfuncID)){
                 delStr[0] = delSysfuncID;
@@ -498,8 +498,8 @@ public class MenuTreeBean {
                 delStr[3] = delSequenceID;
                 delStr[4] = "2";
             }else{
-                itemsTemp[flag] = menuFunction.getItems()[i];
-                flag = flag + 1;
+                itemsTemp[count] = menuFunction.getItems()[i];
+                count = count + 1;
             }
         }
         for(int j=0; !orgSysfuncIDs[0].equals("") && j<orgSysfuncIDs.length; j++){

@@ -165,7 +165,7 @@ public class OperBaseBean extends SysBaseBean {
         try {
             attrRoles =
                     ((String[][])Util.getBindingValue("#{OperLoginBean.attrRoles}"));
-        } catch (Exception e_test) {
+        } catch (Exception e) {
             // A failure while reading the binding is ignored and handled the same way as a cache
             // miss.
             ;

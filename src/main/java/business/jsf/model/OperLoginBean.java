@@ -715,8 +715,8 @@ public class OperLoginBean implements Serializable
     public String getOrderAcceptRight(){
         // This permanently changes curMenuId, and getMenuRight then checks the fixed menu.
         this.curMenuId = "61400001";
-        String func_id = getMenuRight();
-        if(func_id!=null&&func_id.equals("true")){
+        String menuRight = getMenuRight();
+        if(menuRight!=null&&menuRight.equals("true")){
             return "true";
         }else{
             return "false";
@@ -725,8 +725,8 @@ public class OperLoginBean implements Serializable
 
     public String getAcceptInfoRight(){
         this.curMenuId = "10009997";
-        String func_id = getMenuRight();
-        if(func_id!=null&&func_id.equals("true")){
+        String menuRight = getMenuRight();
+        if(menuRight!=null&&menuRight.equals("true")){
             return "true";
         }else{
             return "false";
@@ -774,13 +774,13 @@ public class OperLoginBean implements Serializable
                     FacesContext context = FacesContext.getCurrentInstance();
                     // The session is created if it is missing, so login always has a session to
                     // clean.
-                    HttpSession seesion = ( HttpSession )context.getExternalContext().getSession(true);
+                    HttpSession session = ( HttpSession )context.getExternalContext().getSession(true);
 
                     //清除老的用户session
-                    seesion.removeAttribute( "userNo" );
-                    seesion.removeAttribute( "authFlag" );
-                    seesion.removeAttribute( "homeCity" );
-                    seesion.removeAttribute( "authInfo" );
+                    session.removeAttribute( "userNo" );
+                    session.removeAttribute( "authFlag" );
+                    session.removeAttribute( "homeCity" );
+                    session.removeAttribute( "authInfo" );
 
                     BaseInfo baseInfo  = null;
                     if(rl.getSvcCont() !=null){

@@ -143,7 +143,7 @@ public class UserInfoBean
 		if ( newVal == null ) return;
 		mLogger.debug( "开始获取用户[" + newVal + "]资料" );
 
-		boolean flag = false;
+		boolean found = false;
 		accountNbr = newVal;
 
 		// 到缓存里面查找该用户，如果有就不用查询了
@@ -161,7 +161,7 @@ public class UserInfoBean
 				// list order wins.
 				if ( tempAccount.getAccountNbr().equals( accountNbr ) )
 				{
-					flag = true;
+					found = true;
 					mLogger.debug( "该用户[" + accountNbr + "]资料已经获取过" );
 					break;
 				}
@@ -169,7 +169,7 @@ public class UserInfoBean
 		}
 
 		// 如果缓存里面没有，则调用BOSS接口查询
-		if ( !flag )
+		if ( !found )
 		{
 			mLogger.debug( "开始调用BOSS服务获取用户[" + accountNbr + "]资料" );
 			// A fresh FJExternalInfo is built for each cache miss; nothing is kept between lookups
@@ -186,7 +186,7 @@ public class UserInfoBean
 		curAccount = tempAccount;
 	}
 
-	public void processCheckRightEvent( ActionEvent ActionEvent )
+	public void processCheckRightEvent( ActionEvent event )
 	{
 		mLogger.debug( "=========processCheckRightEvent========" );
 
