@@ -46,9 +46,8 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[1]=env.getHomeCityId();
 		strs[2]=env.getOperId();
 		strs[3]="";
-		strs[4]=getDayTime("yyyyMMddHHmmss");
-		String _operCode="";		
-		result=callService(_operCode,"AF_QueryNeedEvalInfo",env,strs);
+		strs[4]=getDayTime(FORM_SHORTDATE_FORMAT);
+		result=callService("","AF_QueryNeedEvalInfo",env,strs);
 		prResult(result);
 		if(result!=null&&result.result_code==0)
 			setResult("0",ConvertData.convertToTableStr(result.aaRecord));
@@ -65,8 +64,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[1]=env.getHomeCityId();
 		strs[2]=env.getOperId();
 		strs[3]=acceptid;
-		String _operCode="";		
-		result=callService(_operCode,"AF_WaitEvaluation",env,strs);
+		result=callService("","AF_WaitEvaluation",env,strs);
 		if(result==null)
 			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
@@ -85,8 +83,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[5]=day+"235959";
 		strs[6]=env.getOrganId();
 		strs[7]=env.getHomeCountyId();	
-		String _operCode="";
-		result=callService(_operCode,"AF_QueryAcceptInfo",env,strs);
+		result=callService("","AF_QueryAcceptInfo",env,strs);
 		prResult(result);
 		if(result!=null&&result.aChildResult!=null&&result.aChildResult.length!=0&&result.aChildResult[0].aChildResult!=null&&result.result_code==0)
 			setResult("0",ConvertData.convertToTableStr(result.aChildResult[0].aChildResult[0].aaRecord));
@@ -97,7 +94,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 	}
 	public void doCustEvaAction(ActionEvent ee)
 	{
-		Result result=new Result();
+		Result result=null;
 		String strs[]=new String[8];
 		strs[0]=acceptid;
 		strs[1]=sysfuncid;
@@ -107,8 +104,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[5]=objid;
 		strs[6]=brand_id;
 		strs[7]="1";
-		String _operCode="";		
-		result=callService(_operCode,"BM_CustEvaluate",env,strs);
+		result=callService("","BM_CustEvaluate",env,strs);
 		if(result==null)
 			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
@@ -123,8 +119,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[2]=homecity;
 		strs[3]="";
 		strs[4]="0";
-		String _operCode="";		
-		result=callService(_operCode,"CM_QueryUserBaseInfo",env,strs);
+		result=callService("","CM_QueryUserBaseInfo",env,strs);
 		prResult(result);
 		if(result!=null&&result.aChildResult!=null&&result.aChildResult.length!=0&&result.result_code==0)
 		{

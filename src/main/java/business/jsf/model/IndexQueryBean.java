@@ -277,13 +277,11 @@ public class IndexQueryBean {
 
 	public HashMap getParentNodes(ArrayList bizArr) {
 		// 将业务分类名称和编码拎出来放入map，以便排重
-		ArrayList list = new ArrayList();
 		// Iterating a HashMap gives no defined order, so the order of category groups in the table
 		// can vary between calls.
 		HashMap map = new HashMap();
 		for (int i = 0; i < bizArr.size(); i++) {
-			BizServiceItem item = new BizServiceItem();
-			item = (BizServiceItem) bizArr.get(i);
+			BizServiceItem item = (BizServiceItem) bizArr.get(i);
 			// If several items share a type, the first typeName seen is kept.
 			if (!map.containsKey(item.getType())) {
 				map.put(item.getType(), item.getTypeName());

@@ -538,7 +538,7 @@ public class MenuTreeBean {
         head = new Head();
         head.setHead(env);
         body = new Body();
-        String[] aData = {new Integer(num).toString(),env.getOperId(),""};
+        String[] aData = {String.valueOf(num),env.getOperId(),""};
         body.setBody(aData);
         Body attachBody = new Body();
         attachBody.setBody(attchString);
