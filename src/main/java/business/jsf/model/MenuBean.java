@@ -50,9 +50,9 @@ public class MenuBean extends SysBaseBean {
 	 * @return 子菜单列表，未找到或出错时为null
 	 */
 	private String[][] getMenu(String appId, String menuType, String parentId) {
-		String[][] menus = null;;
+		String[][] menus = null;
 		try {
-			Vector v = new Vector();
+			Vector v;
 			if (null == parentId)
 				parentId = TOP_P_MENU_ID;
 
@@ -149,7 +149,7 @@ public class MenuBean extends SysBaseBean {
 		menuList.append("</font>\r\n");
 
 		//组合成最终的String串
-		menuOut = menuList.append(subMenuList.toString()).toString();;
+		menuOut = menuList.append(subMenuList.toString()).toString();
 	}
 
 	/**

@@ -357,7 +357,7 @@ public class SysBaseBean {
     //jsf specail logger
     public static void debug(String log) {
 
-        java.lang.System.out.println(log);
+        System.out.println(log);
         mLogger.debug(log);
 
     }
@@ -365,7 +365,7 @@ public class SysBaseBean {
     //jsf specail logger
     public static void info(String log) {
 
-        java.lang.System.out.println(log);
+        System.out.println(log);
         mLogger.info(log);
 
     }
@@ -389,7 +389,7 @@ public class SysBaseBean {
         // Must run inside a JSF request, because getCurrentInstance is null otherwise.
         ExternalContext ec = FacesContext.getCurrentInstance().
                              getExternalContext();
-        ServletContext sc = (javax.servlet.ServletContext) ec.getContext();
+        ServletContext sc = (ServletContext) ec.getContext();
         return sc.getRealPath(path);
     }
 
