@@ -14,7 +14,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Issue 5: the bulletins of the home page (IndexContentBean) and the brand page (IndexQueryBean). */
+/** The bulletins of the home page (IndexContentBean) and the brand page (IndexQueryBean). */
 public class IndexBeansTest extends WebTestBase {
     /** Logs in and returns the page of the operate frame, after following the menu link when given. */
     private HtmlPage frame(String operId, String pwd, String menu) throws Exception {

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 import org.junit.Test;
 
-/** Issue 3, job 6: the new-bulletin notice and the unread counts on ccmsMain.jsf. */
+/** The new-bulletin notice and the unread counts on ccmsMain.jsf. */
 public class InnerInfoTest extends WebTestBase {
     private HtmlPage main;
 
