@@ -1218,7 +1218,6 @@ public class OperLoginBean implements Serializable
 
     	  Result result = ServiceAgent.create().call( "BSSP_GetUnReadMessageNum" , head , body );
 
-    	  StringBuffer textBuffer = new StringBuffer( "" );
           if( result.result_code != 0 ){
                   mLogger.error( "doGetMessageNum return error: ["+result.result_code+"]" + result.result_detail );
                   callResult[0][0] = "-"+result.result_code;
@@ -1692,8 +1691,6 @@ public class OperLoginBean implements Serializable
     if ( menuFunc == null || menuFunc.getItems() == null || menuFunc.getItems().length <= 0 ) {
         return "";
     }
-    String id = "";
-    String name = "";
     StringBuffer sb = new StringBuffer( "" );
     for ( int i =0 ; i < menuFunc.getItems().length ; i++ ){
         sb.append( "<a" ) ;
