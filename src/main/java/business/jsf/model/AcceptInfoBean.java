@@ -51,10 +51,8 @@ public class AcceptInfoBean  extends SysBaseBean{
 		prResult(result);
 		if(result!=null&&result.result_code==0)
 			setResult("0",ConvertData.convertToTableStr(result.aaRecord));
-		else if(result==null)
-			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
-			setResult(result.result_code+"",result.result_desc);			
+			setServiceResult(result);
 	}
 	public void doWaitEvaluation(ActionEvent ee)
 	{
@@ -65,10 +63,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[2]=env.getOperId();
 		strs[3]=acceptid;
 		result=callService("","AF_WaitEvaluation",env,strs);
-		if(result==null)
-			setResult("-9999","ServiceAgent.create().call(...) return null");
-		else
-			setResult(result.result_code+"",result.result_desc);			
+		setServiceResult(result);
 	}	
 	public void doQueryEvaAction(ActionEvent ee)
 	{
@@ -87,10 +82,8 @@ public class AcceptInfoBean  extends SysBaseBean{
 		prResult(result);
 		if(result!=null&&result.aChildResult!=null&&result.aChildResult.length!=0&&result.aChildResult[0].aChildResult!=null&&result.result_code==0)
 			setResult("0",ConvertData.convertToTableStr(result.aChildResult[0].aChildResult[0].aaRecord));
-		else if(result==null)
-			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
-			setResult(result.result_code+"",result.result_desc);				
+			setServiceResult(result);
 	}
 	public void doCustEvaAction(ActionEvent ee)
 	{
@@ -105,10 +98,7 @@ public class AcceptInfoBean  extends SysBaseBean{
 		strs[6]=brand_id;
 		strs[7]="1";
 		result=callService("","BM_CustEvaluate",env,strs);
-		if(result==null)
-			setResult("-9999","ServiceAgent.create().call(...) return null");
-		else
-			setResult(result.result_code+"",result.result_desc);
+		setServiceResult(result);
 	}
 	public void doGetUserInfo(ActionEvent ee)
 	{
@@ -127,10 +117,16 @@ public class AcceptInfoBean  extends SysBaseBean{
 			String tmp2[][]=result.aChildResult[1].aaRecord;
 			setResult("0",ConvertData.convertToTableStr(tmp)+ConvertData.convertToTableStr(tmp2));
 		}
-		else if(result==null)
+		else
+			setServiceResult(result);
+	}
+	/** Shows the service's code and description, or -9999 when the call returned no result. */
+	private void setServiceResult(Result result)
+	{
+		if(result==null)
 			setResult("-9999","ServiceAgent.create().call(...) return null");
 		else
-			setResult(result.result_code+"",result.result_desc);				
+			setResult(result.result_code+"",result.result_desc);
 	}
 	
 	public String[] getCityInfo(String msisdn)
